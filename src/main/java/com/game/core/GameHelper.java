@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -219,8 +220,9 @@ public class GameHelper {
 				TelephonyManager mTelephonyManager = (TelephonyManager) sActivity
 						.getSystemService(TELEPHONY_SERVICE);
 
-				// Always this fixed label, whatever the SIM state.
-				return "无卡";
+				// The SIM operator's name, or this label when there is no SIM.
+				String name = mTelephonyManager.getSimOperatorName();
+				return name == null || name.isEmpty() ? "无卡" : name;
 			} else if (str.equals("channel")) {
 				Log.d("getChannel", ((GameActivity) sActivity).getChannel());
 				return ((GameActivity) sActivity).getChannel();
@@ -264,6 +266,19 @@ public class GameHelper {
 	}
 
 	public static void screenShot(final Activity activity, final View decorView) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Bitmap bmp = Bitmap.createBitmap(decorView.getWidth(),
+						decorView.getHeight(), Bitmap.Config.ARGB_8888);
+				decorView.draw(new Canvas(bmp));
+				try {
+					saveImgToGallery(activity, bmp);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	/**

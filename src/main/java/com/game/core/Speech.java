@@ -4,6 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.iflytek.cloud.RecognizerListener;
+import com.iflytek.cloud.RecognizerResult;
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechRecognizer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -32,10 +41,13 @@ public class Speech {
 
     private String key = "";
 
+    private SpeechRecognizer mIat;
+
     public void init(Activity activity) {
         Log.v("cocos2dx", "正在启动语音识别服务");
         // Keeps the application context, so the singleton does not hold on to the activity.
         mContext = activity.getApplicationContext();
+        mIat = SpeechRecognizer.createRecognizer(mContext);
     }
 
     public void speechRecognizeFile(String key, String filePath) {
@@ -62,8 +74,40 @@ public class Speech {
 
         this.key = key;
 
-
+        mIat.startListening(mRecognizerListener);
+        mIat.writeAudio(buf, 0, buf.length);
+        mIat.stopListening();
     }
+
+    private RecognizerListener mRecognizerListener = new RecognizerListener() {
+        @Override
+        public void onResult(RecognizerResult results, boolean isLast) {
+            try {
+                JSONObject result = new JSONObject(results.getResultString());
+                JSONArray words = result.getJSONArray("ws");
+                StringBuilder text = new StringBuilder();
+                for (int i = 0; i < words.length(); i++) {
+                    text.append(words.getJSONObject(i).getJSONArray("cw").getJSONObject(0).getString("w"));
+                }
+                mIatResults.put(result.getString("sn"), text.toString());
+                if (isLast) {
+                    StringBuilder all = new StringBuilder();
+                    for (String sentence : mIatResults.values()) {
+                        all.append(sentence);
+                    }
+                    fullText = all.toString();
+                    sendMessage(0, new JSONObject().put("key", key).put("text", fullText).toString());
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onError(SpeechError error) {
+            sendMessage(error.getErrorCode(), "识别失败,错误码：" + error.getErrorCode());
+        }
+    };
 
 
     private void sendMessage(int retCode, String msg) {
