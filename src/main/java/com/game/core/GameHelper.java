@@ -224,7 +224,7 @@ public class GameHelper {
 				String name = mTelephonyManager.getSimOperatorName();
 				return name == null || name.isEmpty() ? "无卡" : name;
 			} else if (str.equals("channel")) {
-				Log.d("getChannel", ((GameActivity) sActivity).getChannel());
+				Log.d("getChannel", "" + ((GameActivity) sActivity).getChannel());
 				return ((GameActivity) sActivity).getChannel();
 			} else if (str.equals("payChannel")) {
 				return ((GameActivity) sActivity).getPayChannel();
@@ -282,11 +282,14 @@ public class GameHelper {
 	}
 
 	/**
-	 * Writes a quality-100 JPEG under the external storage "game" folder. The return value
-	 * reflects only the compress result.
+	 * Writes a quality-100 JPEG under the external storage "game" folder. The return value is
+	 * false without a bitmap, else the compress result.
 	 */
 	public static boolean saveImgToGallery(Context context, Bitmap mBitmap)
 			throws IOException {
+		if (mBitmap == null) {
+			return false;
+		}
 		String screenpath = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ File.separator
