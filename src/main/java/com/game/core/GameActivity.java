@@ -9,12 +9,11 @@ import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 import android.util.Log;
-
-import com.Stack;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -160,8 +159,7 @@ public class GameActivity extends Cocos2dxActivity {
 		try {
 			Context context = getApplicationContext();
 			PackageManager packageManager = context.getPackageManager();
-			ApplicationInfo applicationInfo;
-			applicationInfo = packageManager.getApplicationInfo(
+			ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
 					getPackageName(), 0);
 			appName = (String) packageManager.getApplicationLabel(applicationInfo);
 		} catch (Exception e) {
@@ -171,10 +169,7 @@ public class GameActivity extends Cocos2dxActivity {
 
 	// Returns the device's Android ID
 	public String getIdfa() {
-		final String TELEPHONY_SERVICE = "phone";
-		TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		String deviceId = Stack.secureGetString(getContentResolver(), "android_id");
-		return deviceId;
+		return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public void setGameRole(String uid, int level) {

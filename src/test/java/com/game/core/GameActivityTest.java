@@ -69,7 +69,7 @@ public class GameActivityTest {
 	@Test
 	public void informationCommands() {
 		GameSdkActivity game = GameLauncher.start();
-		Settings.Secure.putString(game.getContentResolver(), "android_id", "a1b2");
+		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
 		assertEquals("a1b2", GameHelper.callFunc("idfa", "", 0, 0, ""));
 		assertEquals("Game", GameHelper.callFunc("app_name", "", 0, 0, ""));
 		assertEquals("0.1", GameHelper.callFunc("package_version", "", 0, 0, ""));
