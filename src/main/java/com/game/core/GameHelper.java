@@ -19,7 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class GameHelper {
-	private static GameHelper install;
+	private static GameHelper instance;
 	private static String TAG = "GameHelper";
 	/**
 	 * Set by GameActivity.onCreate. Most commands cast it to GameActivity, and a failed cast is
@@ -28,9 +28,9 @@ public class GameHelper {
 	private static Activity sActivity;
 
 	public static GameHelper getInstance() {
-		if (install == null)
-			install = new GameHelper();
-		return install;
+		if (instance == null)
+			instance = new GameHelper();
+		return instance;
 	}
 
 	public static void init(Activity activity) {
@@ -216,12 +216,11 @@ public class GameHelper {
 			} else if (str.equals("system_version")) {
 				return "android_" + Build.VERSION.RELEASE;
 			} else if (str.equals("carrier_name")) {
-				final String TELEPHONY_SERVICE = "phone";
-				TelephonyManager mTelephonyManager = (TelephonyManager) sActivity
-						.getSystemService(TELEPHONY_SERVICE);
+				TelephonyManager telephonyManager = (TelephonyManager) sActivity
+						.getSystemService(Context.TELEPHONY_SERVICE);
 
 				// The SIM operator's name, or this label when there is no SIM.
-				String name = mTelephonyManager.getSimOperatorName();
+				String name = telephonyManager.getSimOperatorName();
 				return name == null || name.isEmpty() ? "无卡" : name;
 			} else if (str.equals("channel")) {
 				Log.d("getChannel", "" + ((GameActivity) sActivity).getChannel());
@@ -248,10 +247,10 @@ public class GameHelper {
 		}
 	}
 
-	public static void speechRecognize(String str, byte[] data, int length) {
+	public static void speechRecognize(String key, byte[] data, int length) {
 		// length is only logged; the whole array is passed on.
-		Log.v(TAG, str + "==" + data.length + "===" + length);
-		Speech.getInstance().speechRecognize(str, data);
+		Log.v(TAG, key + "==" + data.length + "===" + length);
+		Speech.getInstance().speechRecognize(key, data);
 	}
 
 	public static void savePhoto(String path) {
@@ -285,9 +284,9 @@ public class GameHelper {
 	 * Writes a quality-100 JPEG under the external storage "game" folder. The return value is
 	 * false without a bitmap, else the compress result.
 	 */
-	public static boolean saveImgToGallery(Context context, Bitmap mBitmap)
+	public static boolean saveImgToGallery(Context context, Bitmap bitmap)
 			throws IOException {
-		if (mBitmap == null) {
+		if (bitmap == null) {
 			return false;
 		}
 		String screenpath = Environment.getExternalStorageDirectory()
@@ -300,21 +299,18 @@ public class GameHelper {
 			file.mkdir();
 		}
 
-		String sDirectory = screenpath;
 		// Named after the current time in milliseconds, so two saves in the same millisecond write
 		// to the same file.
-		String filePath = sDirectory + "/"
+		String filePath = screenpath + "/"
 				+ System.currentTimeMillis() + ".jpg";
 
 		File file2 = new File(filePath);
-		FileOutputStream fos = null;
-		fos = new FileOutputStream(file2);
-		boolean success = mBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+		FileOutputStream fos = new FileOutputStream(file2);
+		boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 				fos);
 		fos.flush();
 		fos.close();
 
-		// Notify the media scanner so the image shows up in the gallery
 		Uri uri = Uri.fromFile(file2);
 		// Tells the media scanner about the new file so it appears in the gallery.
 		context.sendBroadcast(new Intent(
