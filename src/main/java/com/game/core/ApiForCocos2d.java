@@ -2,8 +2,6 @@ package com.game.core;
 
 import android.os.Environment;
 
-import java.io.File;
-
 /**
  * Sizes of the external storage, where saveImgToGallery writes, in megabytes.
  */
